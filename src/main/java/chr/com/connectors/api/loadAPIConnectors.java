@@ -20,7 +20,6 @@ import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
-import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.StackPane;
 
 import org.quartz.SchedulerException;
@@ -159,12 +158,6 @@ public class loadAPIConnectors implements Initializable {
                 }
             }
         });
-
-        // Layout
-        BorderPane root = new BorderPane();
-        root.setCenter(apiCollectionTreeView);
-
-
 
     }
 }
