@@ -40,7 +40,8 @@ public class PerformanceScheduler extends Application {
     }
 
     private void startScheduler() throws InterruptedException {
-        // Every call creates a new executor thread.
+        // Every call creates a new executor thread, after shutting down the one before it.
+        shutdown();
         scheduler = Executors.newSingleThreadScheduledExecutor();
         Runnable task = () -> {
             double cpu = getCpuLoad();
@@ -63,10 +64,10 @@ public class PerformanceScheduler extends Application {
 
     public void stopScheduler() {
         if (scheduledTask != null) {
-            // cancel(false) lets a sample that is already running finish. The executor thread
-            // lives on until shutdown.
+            // cancel(false) lets a sample that is already running finish.
             scheduledTask.cancel(false);
         }
+        shutdown();
     }
 
     private void shutdown() {

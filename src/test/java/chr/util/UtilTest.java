@@ -3,6 +3,7 @@ package chr.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javafx.scene.control.Label;
@@ -31,8 +32,10 @@ class UtilTest {
 
     @Test
     void performanceSchedulerWritesStatsIntoLabel() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         Label label = new Label();
         PerformanceScheduler scheduler = new PerformanceScheduler();
+        scheduler.runScheduler(label);
         scheduler.runScheduler(label);
         try {
             WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> !label.getText().isEmpty());
@@ -41,5 +44,8 @@ class UtilTest {
         }
         assertTrue(label.getText().matches("System CPU : -?\\d+[.,]\\d{2} %\\s+Memory : \\d+ MB / -?\\d+ MB "),
                 label.getText());
+        // Neither executor thread outlives stopScheduler.
+        WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-")));
     }
 }

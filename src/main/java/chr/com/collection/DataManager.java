@@ -2,6 +2,7 @@ package chr.com.collection;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -13,6 +14,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 // ==================== Data Manager ====================
 public class DataManager {
@@ -53,7 +55,7 @@ public class DataManager {
     }
     
     public Collection loadCollection(String collectionName) throws IOException {
-        String filename = DATA_DIR + "/" + collectionName + "/collection.json";
+        String filename = DATA_DIR + "/" + sanitizeFolderName(collectionName) + "/collection.json";
         
         try (FileReader reader = new FileReader(filename)) {
             Collection collection = gson.fromJson(reader, Collection.class);
@@ -76,13 +78,13 @@ public class DataManager {
             for (File folder : folders) {
                 File jsonFile = new File(folder, "collection.json");
                 if (jsonFile.exists()) {
-                    // A file that cannot be read is logged and skipped, so the remaining
+                    // A file that cannot be read or parsed is logged and skipped, so the remaining
                     // collections still load.
                     try (FileReader reader = new FileReader(jsonFile)) {
                         Collection collection = gson.fromJson(reader, Collection.class);
                         restoreParentRelationships(collection);
                         collections.add(collection);
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         System.err.println("Error loading collection from " + folder.getName());
                         e.printStackTrace();
                     }
@@ -101,10 +103,11 @@ public class DataManager {
             // Sorting paths in reverse order puts every file and subfolder before the folder that
             // holds it, so each directory is already empty when it is deleted. Results of
             // File::delete are not checked.
-            Files.walk(path)
-                .sorted(Comparator.reverseOrder())
-                .map(Path::toFile)
-                .forEach(File::delete);
+            try (Stream<Path> walk = Files.walk(path)) {
+                walk.sorted(Comparator.reverseOrder())
+                    .map(Path::toFile)
+                    .forEach(File::delete);
+            }
         }
     }
     

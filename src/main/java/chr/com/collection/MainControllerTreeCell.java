@@ -25,6 +25,8 @@ class MainControllerTreeCell extends TreeCell<Object> {
         } else {
         	 getIcons icons = new getIcons();
             if (item instanceof Collection) {
+                // The icon already shows the collection's text.
+                setText(null);
                 setGraphic(icons.getMethodIconCollection(item.toString()));
                 setContextMenu(controller.createCollectionContextMenu((Collection) item, getTreeItem()));
             } else if (item instanceof RequestMethod) {

@@ -18,6 +18,7 @@ import javafx.scene.control.PasswordField;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
+import javafx.scene.control.Toggle;
 import javafx.scene.control.ToggleGroup;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.VBox;
@@ -281,6 +282,7 @@ public class RequestSaveLoadHelper {
                         formdata.setVisible(true);
                         break;
                     case URL_ENCODED:
+                        selectBodyType(bodyTypeGroup, "x-www-form-urlencoded");
                         if (bodyConfig.getUrlEncodedData() != null) {
                             for (KeyValuePair kvp : bodyConfig.getUrlEncodedData()) {
                                 formDataList.add(new FormDataRow(kvp.getKey(), kvp.getValue()));
@@ -300,12 +302,14 @@ public class RequestSaveLoadHelper {
                         rPayload.setVisible(true);
                         break;
                     case JSON:
+                        selectBodyType(bodyTypeGroup, "jsonPayload");
                         reqJsonPayload.clear();
                         reqJsonPayload.appendText(bodyConfig.getJsonContent() != null ? bodyConfig.getJsonContent() : "");
                         hideAllBodyPanes(formdata, urlencoded, rPayload, jsonPayload, xmlPayload);
                         jsonPayload.setVisible(true);
                         break;
                     case XML:
+                        selectBodyType(bodyTypeGroup, "xmlPayload");
                         reqXMLPayload.clear();
                         reqXMLPayload.appendText(bodyConfig.getXmlContent() != null ? bodyConfig.getXmlContent() : "");
                         hideAllBodyPanes(formdata, urlencoded, rPayload, jsonPayload, xmlPayload);
@@ -401,6 +405,17 @@ public class RequestSaveLoadHelper {
                 } else if (node instanceof PasswordField) {
                     ((PasswordField) node).setText(value != null ? value : "");
                 }
+            }
+        }
+    }
+
+    /**
+     * Selects the body radio whose text saveRequestToMethod reads for that body type.
+     */
+    private static void selectBodyType(ToggleGroup bodyTypeGroup, String text) {
+        for (Toggle toggle : bodyTypeGroup.getToggles()) {
+            if (text.equals(((RadioButton) toggle).getText())) {
+                toggle.setSelected(true);
             }
         }
     }

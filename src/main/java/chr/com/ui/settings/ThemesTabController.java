@@ -19,6 +19,7 @@ import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
+import javafx.scene.paint.Color;
 import javafx.scene.text.Font;
 import javafx.scene.text.FontWeight;
 
@@ -121,8 +122,8 @@ public class ThemesTabController implements Initializable {
         Label nameLabel = new Label(themeName);
         nameLabel.setFont(Font.font("System", FontWeight.BOLD, 13));
 
-        // Determine if theme is dark or light based on name and set text color accordingly
-        boolean isDark = themeName.toLowerCase().contains("dark");
+        // Determine if theme is dark or light based on its background and set text color accordingly
+        boolean isDark = Color.web(primaryColor).getBrightness() < 0.5;
         if (isDark) {
             nameLabel.setStyle("-fx-text-fill: white;");
         }

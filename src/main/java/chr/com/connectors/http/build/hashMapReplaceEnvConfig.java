@@ -107,6 +107,8 @@ public class hashMapReplaceEnvConfig {
                 // level's set.
                 replacement = resolvePlaceholders(replacement, jsonMap, dataMap, new HashSet<>(visited));
             }
+            // Off the chain again, so a later occurrence in the same value resolves too.
+            visited.remove(placeholder);
             // quoteReplacement keeps any $ or \ in the value literal.
             matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
         }

@@ -59,54 +59,54 @@ public class GitService {
                 return null;
             }
 
-            Git git = Git.open(repoDir);
-            String name = repoDir.getName();
-            // In a detached HEAD, this is a commit id rather than a branch name.
-            String branch = git.getRepository().getBranch();
+            try (Git git = Git.open(repoDir)) {
+                String name = repoDir.getName();
+                // In a detached HEAD, this is a commit id rather than a branch name.
+                String branch = git.getRepository().getBranch();
 
-            String remoteUrl = "";
-            try {
-                // Only the "origin" remote is read. When it is missing, the URL becomes the empty
-                // string.
-                remoteUrl = git.getRepository().getConfig().getString("remote", "origin", "url");
-                if (remoteUrl == null) remoteUrl = "";
-            } catch (Exception e) {
-                remoteUrl = "";
-            }
-
-            Status status = git.status().call();
-            String statusStr = getStatusString(status);
-
-            Repository repo = new Repository(name, path, branch, remoteUrl, statusStr);
-
-            // Get ahead/behind info
-            try {
-                // The result is null when the branch has no upstream, and ahead/behind then keep
-                // their defaults.
-                BranchTrackingStatus trackingStatus = BranchTrackingStatus.of(git.getRepository(), branch);
-                if (trackingStatus != null) {
-                    repo.setAhead(trackingStatus.getAheadCount());
-                    repo.setBehind(trackingStatus.getBehindCount());
+                String remoteUrl = "";
+                try {
+                    // Only the "origin" remote is read. When it is missing, the URL becomes the empty
+                    // string.
+                    remoteUrl = git.getRepository().getConfig().getString("remote", "origin", "url");
+                    if (remoteUrl == null) remoteUrl = "";
+                } catch (Exception e) {
+                    remoteUrl = "";
                 }
-            } catch (Exception e) {
-                // Ignore tracking status errors
-            }
 
-            // Get last modified
-            try {
-                // This is the timestamp of the top directory itself. Edits to nested files need
-                // not change it. If it cannot be read, the current time is used.
-                long lastModified = Files.getLastModifiedTime(repoDir.toPath()).toMillis();
-                repo.setLastModified(LocalDateTime.ofInstant(
-                    Instant.ofEpochMilli(lastModified),
-                    ZoneId.systemDefault()
-                ));
-            } catch (IOException e) {
-                repo.setLastModified(LocalDateTime.now());
-            }
+                Status status = git.status().call();
+                String statusStr = getStatusString(status);
 
-            git.close();
-            return repo;
+                Repository repo = new Repository(name, path, branch, remoteUrl, statusStr);
+
+                // Get ahead/behind info
+                try {
+                    // The result is null when the branch has no upstream, and ahead/behind then keep
+                    // their defaults.
+                    BranchTrackingStatus trackingStatus = BranchTrackingStatus.of(git.getRepository(), branch);
+                    if (trackingStatus != null) {
+                        repo.setAhead(trackingStatus.getAheadCount());
+                        repo.setBehind(trackingStatus.getBehindCount());
+                    }
+                } catch (Exception e) {
+                    // Ignore tracking status errors
+                }
+
+                // Get last modified
+                try {
+                    // This is the timestamp of the top directory itself. Edits to nested files need
+                    // not change it. If it cannot be read, the current time is used.
+                    long lastModified = Files.getLastModifiedTime(repoDir.toPath()).toMillis();
+                    repo.setLastModified(LocalDateTime.ofInstant(
+                        Instant.ofEpochMilli(lastModified),
+                        ZoneId.systemDefault()
+                    ));
+                } catch (IOException e) {
+                    repo.setLastModified(LocalDateTime.now());
+                }
+
+                return repo;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,94 +123,88 @@ public class GitService {
             throws GitAPIException, IOException {
 
         File repoDir = new File(repo.getPath());
-        Git git = Git.open(repoDir);
+        try (Git git = Git.open(repoDir)) {
 
-        CredentialsProvider credentials =
-            new UsernamePasswordCredentialsProvider(username, token);
+            CredentialsProvider credentials =
+                new UsernamePasswordCredentialsProvider(username, token);
 
-        git.pull()
-            .setCredentialsProvider(credentials)
-            .call();
-
-        git.close();
+            git.pull()
+                .setCredentialsProvider(credentials)
+                .call();
+        }
     }
 
     public void push(Repository repo, String username, String token)
             throws GitAPIException, IOException {
 
         File repoDir = new File(repo.getPath());
-        Git git = Git.open(repoDir);
+        try (Git git = Git.open(repoDir)) {
 
-        CredentialsProvider credentials =
-            new UsernamePasswordCredentialsProvider(username, token);
+            CredentialsProvider credentials =
+                new UsernamePasswordCredentialsProvider(username, token);
 
-        git.push()
-            .setCredentialsProvider(credentials)
-            .call();
-
-        git.close();
+            git.push()
+                .setCredentialsProvider(credentials)
+                .call();
+        }
     }
 
     public void commit(Repository repo, String message) throws GitAPIException, IOException {
         File repoDir = new File(repo.getPath());
-        Git git = Git.open(repoDir);
+        try (Git git = Git.open(repoDir)) {
 
-        // Stages new and modified files in the whole work tree. Deletions of tracked files are not
-        // staged by this call.
-        git.add().addFilepattern(".").call();
-        git.commit().setMessage(message).call();
-
-        git.close();
+            // Stages new and modified files in the whole work tree. Deletions of tracked files are not
+            // staged by this call.
+            git.add().addFilepattern(".").call();
+            git.commit().setMessage(message).call();
+        }
     }
 
     public void fetch(Repository repo, String username, String token)
             throws GitAPIException, IOException {
 
         File repoDir = new File(repo.getPath());
-        Git git = Git.open(repoDir);
+        try (Git git = Git.open(repoDir)) {
 
-        CredentialsProvider credentials =
-            new UsernamePasswordCredentialsProvider(username, token);
+            CredentialsProvider credentials =
+                new UsernamePasswordCredentialsProvider(username, token);
 
-        git.fetch()
-            .setCredentialsProvider(credentials)
-            .call();
-
-        git.close();
+            git.fetch()
+                .setCredentialsProvider(credentials)
+                .call();
+        }
     }
 
     public List<String> getBranches(Repository repo) throws GitAPIException, IOException {
         File repoDir = new File(repo.getPath());
-        Git git = Git.open(repoDir);
+        try (Git git = Git.open(repoDir)) {
 
-        // Lists local branches only, with "refs/heads/main" shortened to "main".
-        List<String> branches = git.branchList().call().stream()
-            .map(ref -> ref.getName())
-            .map(name -> name.replace("refs/heads/", ""))
-            .collect(Collectors.toList());
+            // Lists local branches only, with "refs/heads/main" shortened to "main".
+            List<String> branches = git.branchList().call().stream()
+                .map(ref -> ref.getName())
+                .map(name -> name.replace("refs/heads/", ""))
+                .collect(Collectors.toList());
 
-        git.close();
-        return branches;
+            return branches;
+        }
     }
 
     public void checkout(Repository repo, String branch) throws GitAPIException, IOException {
         File repoDir = new File(repo.getPath());
-        Git git = Git.open(repoDir);
+        try (Git git = Git.open(repoDir)) {
 
-        // No create flag is set, so the named branch must already exist.
-        git.checkout().setName(branch).call();
-
-        git.close();
+            // No create flag is set, so the named branch must already exist.
+            git.checkout().setName(branch).call();
+        }
     }
 
     public void createBranch(Repository repo, String branchName) throws GitAPIException, IOException {
         File repoDir = new File(repo.getPath());
-        Git git = Git.open(repoDir);
+        try (Git git = Git.open(repoDir)) {
 
-        // Creates the branch at HEAD without switching to it.
-        git.branchCreate().setName(branchName).call();
-
-        git.close();
+            // Creates the branch at HEAD without switching to it.
+            git.branchCreate().setName(branchName).call();
+        }
     }
 
     private String getStatusString(Status status) {
@@ -241,61 +235,58 @@ public class GitService {
 
     public Status getStatus(Repository repo) throws GitAPIException, IOException {
         File repoDir = new File(repo.getPath());
-        Git git = Git.open(repoDir);
+        try (Git git = Git.open(repoDir)) {
 
-        // The Status holds its own sets of paths, so it stays readable after the repository is
-        // closed.
-        Status status = git.status().call();
-        git.close();
+            // The Status holds its own sets of paths, so it stays readable after the repository is
+            // closed.
+            Status status = git.status().call();
 
-        return status;
+            return status;
+        }
     }
 
     // Tambah remote
     public void addRemote(Repository repo, String name, String url)
             throws GitAPIException, IOException, URISyntaxException {
         File repoDir = new File(repo.getPath());
-        Git git = Git.open(repoDir);
+        try (Git git = Git.open(repoDir)) {
 
-        git.remoteAdd()
-            .setName(name)
-            .setUri(new URIish(url))
-            .call();
-
-        git.close();
+            git.remoteAdd()
+                .setName(name)
+                .setUri(new URIish(url))
+                .call();
+        }
     }
 
     // Staging files
     public void addFile(Repository repo, String filePattern) throws GitAPIException, IOException {
         File repoDir = new File(repo.getPath());
-        Git git = Git.open(repoDir);
+        try (Git git = Git.open(repoDir)) {
 
-        git.add().addFilepattern(filePattern).call();
-        git.close();
+            git.add().addFilepattern(filePattern).call();
+        }
     }
 
     public void resetFile(Repository repo, String filePattern) throws GitAPIException, IOException {
         File repoDir = new File(repo.getPath());
-        Git git = Git.open(repoDir);
+        try (Git git = Git.open(repoDir)) {
 
-        // Resets the index entry for the path to HEAD, which unstages it. The work-tree file is
-        // left as is.
-        git.reset().addPath(filePattern).call();
-        git.close();
+            // Resets the index entry for the path to HEAD, which unstages it. The work-tree file is
+            // left as is.
+            git.reset().addPath(filePattern).call();
+        }
     }
 
     public String getDiff(Repository repo, String filePath) throws GitAPIException, IOException {
         File repoDir = new File(repo.getPath());
-        Git git = Git.open(repoDir);
 
-        try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+        try (Git git = Git.open(repoDir); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             // Compares the work tree with the index. The filter path is relative to the repository
             // root and uses forward slashes.
             git.diff()
                 .setOutputStream(out)
                 .setPathFilter(PathFilter.create(filePath))
                 .call();
-            git.close();
             // The bytes are decoded with the platform default charset.
             return out.toString();
         }

@@ -17,8 +17,9 @@ public class HttpClientRequest {
 	public static CloseableHttpAsyncClient initializeHttpClient(CloseableHttpAsyncClient httpClient) {
 		try {
 			httpClient = HttpAsyncClients.createDefault();
-			// Replaces the default client built above; only this one gets the shared cookie store
-			// and is started.
+			// Closes and replaces the default client built above; only this one gets the shared
+			// cookie store and is started.
+			stop(httpClient);
 			httpClient = HttpAsyncClients.custom().setDefaultCookieStore(cookieStore).build();
 			httpClient.start();
 			return httpClient;
