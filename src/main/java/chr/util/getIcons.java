@@ -77,7 +77,7 @@ public class getIcons {
     public ImageView getIcon(String type){
         ImageView iconView= new ImageView();
         // Any type other than exactly "COLLECTION" gets the folder icon.
-        if (type.toString().equals("COLLECTION")){
+        if (type.equals("COLLECTION")){
             iconView.setImage(new Image(getClass().getResourceAsStream("/images/icons/collection.png")));
         }else{
             iconView.setImage(new Image(getClass().getResourceAsStream("/images/icons/open-folder.png")));

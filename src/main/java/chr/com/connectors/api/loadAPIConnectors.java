@@ -147,7 +147,7 @@ public class loadAPIConnectors implements Initializable {
                         try {
                             // Scheduler and FXML failures are only printed. The workspace keeps
                             // whatever it showed.
-                            router.loadComponents(selectedItem.getParent().getValue().toString(), nodeName,HTTPworkspace);
+                            router.loadComponents(selectedItem.getParent().getValue(), nodeName,HTTPworkspace);
                         } catch (SchedulerException e) {
                             e.printStackTrace();
                         }
