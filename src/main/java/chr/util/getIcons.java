@@ -7,24 +7,13 @@ import javafx.scene.text.Text;
 
 public class getIcons {
     public static Text getMethodIcon(String value) {
-        // The value is lowercased before the switch, so only the lowercase cases can match. The
-        // displayed text keeps its original case.
+        // The value is lowercased before the switch. The displayed text keeps its original case.
         Color color = switch (value.toLowerCase()) {
             case "post" -> Color.CHOCOLATE;
-            case "POST" -> Color.CHOCOLATE;
-
             case "put" -> Color.CORAL;
-            case "PUT" -> Color.CORAL;
-
             case "delete" -> Color.RED;
-            case "DELETE" -> Color.RED;
-
             case "patch" -> Color.ORANGE;
-            case "PATCH" -> Color.ORANGE;
-
             case "get" -> Color.GREEN;
-            case "GET" -> Color.GREEN;
-
             default -> Color.GHOSTWHITE;
         };
         Text icon = new Text(value);
