@@ -8,9 +8,7 @@ import javafx.fxml.FXMLLoader;
 import javafx.geometry.Rectangle2D;
 import javafx.scene.Node;
 import javafx.scene.Scene;
-import javafx.scene.control.Label;
 import javafx.scene.layout.BorderPane;
-import javafx.scene.layout.VBox;
 import javafx.stage.Modality;
 import javafx.stage.Screen;
 import javafx.stage.Stage;
@@ -37,18 +35,15 @@ Stage dialogStage = new Stage();
         BorderPane dialogPane = loader.load();
         //get dialog controller
         DialogController controller = loader.getController();
-        VBox container = controller.getContainer();
-        container.getChildren().add(formRoot);
+        controller.getContainer().getChildren().add(formRoot);
         //get dialog header label
-        Label Headerlbl = controller.getLabel();
-        Headerlbl.setText(Title);
+        controller.getLabel().setText(Title);
         //render scene
         Scene scene = new Scene(dialogPane,  screenWidth ,  screenHeight );
         //get chrmasterTheme and set the style to the dialog
-        chrThemeMaster theme = new chrThemeMaster();
         // A new Scene does not take the main scene's stylesheets, so the theme is applied to it
         // explicitly.
-        theme.setTheme(scene);
+        new chrThemeMaster().setTheme(scene);
 
         // Both init calls must come before the stage is shown.
         dialogStage.initStyle(StageStyle.UNDECORATED); // no default window decorations

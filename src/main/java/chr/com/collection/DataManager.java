@@ -96,8 +96,7 @@ public class DataManager {
     }
     
     public void deleteCollection(Collection collection) throws IOException {
-        String collectionPath = getCollectionPath(collection);
-        Path path = Paths.get(collectionPath);
+        Path path = Paths.get(getCollectionPath(collection));
         
         if (Files.exists(path)) {
             // Sorting paths in reverse order puts every file and subfolder before the folder that

@@ -23,21 +23,19 @@ class MainControllerTreeCell extends TreeCell<Object> {
             setGraphic(null);
             setContextMenu(null);
         } else {
-        	 getIcons icons = new getIcons();
             if (item instanceof Collection) {
                 // The icon already shows the collection's text.
                 setText(null);
-                setGraphic(icons.getMethodIconCollection(item.toString()));
+                setGraphic(getIcons.getMethodIconCollection(item.toString()));
                 setContextMenu(controller.createCollectionContextMenu((Collection) item, getTreeItem()));
             } else if (item instanceof RequestMethod) {
                 RequestMethod method = (RequestMethod) item;
-                String methodName = method.toString();
                 // The label must contain a hyphen, or index 1 throws. The text before the first
                 // hyphen picks the icon, and only the text up to the next hyphen is shown.
-                String[] leftrigth = methodName.split("-");
-                setGraphic(icons.getMethodIconCollection(leftrigth[0].trim()));
+                String[] leftRight = method.toString().split("-");
+                setGraphic(getIcons.getMethodIconCollection(leftRight[0].trim()));
                 
-                setText("- " + leftrigth[1].trim());
+                setText("- " + leftRight[1].trim());
                 setContextMenu(controller.createMethodContextMenu(method, getTreeItem()));
             }
         }

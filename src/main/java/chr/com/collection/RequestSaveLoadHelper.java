@@ -59,12 +59,7 @@ public class RequestSaveLoadHelper {
         List<KeyValuePair> parameters = new ArrayList<>();
         for (ParamRow row : paramsList) {
             if (!isEmpty(row.getName())) {
-                KeyValuePair kvp = new KeyValuePair(
-                    row.getName(),
-                    row.getValue(),
-                    row.getDescription()
-                );
-                parameters.add(kvp);
+                parameters.add(new KeyValuePair(row.getName(), row.getValue(), row.getDescription()));
             }
         }
         requestMethod.setParameters(parameters);
@@ -72,12 +67,7 @@ public class RequestSaveLoadHelper {
         List<KeyValuePair> headers = new ArrayList<>();
         for (HeaderRow row : headersList) {
             if (!isEmpty(row.getName())) {
-                KeyValuePair kvp = new KeyValuePair(
-                    row.getName(),
-                    row.getValue(),
-                    row.getDescription()
-                );
-                headers.add(kvp);
+                headers.add(new KeyValuePair(row.getName(), row.getValue(), row.getDescription()));
             }
         }
         requestMethod.setHeaders(headers);

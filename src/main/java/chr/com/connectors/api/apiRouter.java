@@ -23,10 +23,9 @@ public class apiRouter {
 
         System.out.println(Server+" "+Operation);
         //Stopping the cron scheduler whilst loading other components
-        CronJobController cronController = new CronJobController();
         // This runs before the switch, so the cron scheduler is stopped on every call, even for
         // names that match no case.
-        cronController.StopCronScheduler();
+        new CronJobController().StopCronScheduler();
 
         // Now load the other connections related fxml files
         FXMLLoader loader = null;

@@ -90,8 +90,7 @@ public class loadAPIConnectors implements Initializable {
                 // the item has no graphic.
                 try (InputStream iconStream = getClass().getResourceAsStream("/" + iconPath)) {
                     if (iconStream != null) {
-                            Image iconImage = new Image(iconStream);
-                            iconView = new ImageView(iconImage);
+                        iconView = new ImageView(new Image(iconStream));
                         // Icons are scaled to fit a 10x10 box, keeping their aspect ratio.
                         iconView.setFitWidth(10);  // adjust as needed
                         iconView.setFitHeight(10);
@@ -113,8 +112,7 @@ public class loadAPIConnectors implements Initializable {
                         ImageView topiciconView = null;
                         try (InputStream topiciconStream = getClass().getResourceAsStream("/" + topiciconPath)) {
                             if (topiciconStream != null) {
-                                Image topiciconImage = new Image(topiciconStream);
-                                topiciconView = new ImageView(topiciconImage);
+                                topiciconView = new ImageView(new Image(topiciconStream));
                                 topiciconView.setFitWidth(10);  // adjust as needed
                                 topiciconView.setFitHeight(10);
                                 topiciconView.setPreserveRatio(true);

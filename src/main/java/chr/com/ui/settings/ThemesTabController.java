@@ -174,8 +174,7 @@ public class ThemesTabController implements Initializable {
             System.out.println("Applied theme: " + globalProperties.config.themePath);
             // Styles the main scene held in globalProperties once the config already holds the new
             // path.
-            chrThemeMaster theme = new chrThemeMaster();
-            theme.setTheme(globalProperties.scene);
+            new chrThemeMaster().setTheme(globalProperties.scene);
 
         });
 

@@ -22,11 +22,7 @@ public class generateHttpHashMap {
                 .collect(Collectors.toMap(chrHeaderTable.headerSchema::getName,// name -> value
                         chrHeaderTable.headerSchema::getValue));
 
-        hashMapReplaceEnvConfig hashConfig = new hashMapReplaceEnvConfig();
-
-        headersMap = hashConfig.replaceEnvConfig(headersMap,"DEV");
-
-        return headersMap;
+        return new hashMapReplaceEnvConfig().replaceEnvConfig(headersMap,"DEV");
 
     }
 
@@ -42,11 +38,7 @@ public class generateHttpHashMap {
                 .collect(Collectors.toMap(chreditableTable.apiInputSchema::getName,// name -> value
                         chreditableTable.apiInputSchema::getValue));
 
-        hashMapReplaceEnvConfig hashConfig = new hashMapReplaceEnvConfig();
-
-        paramsMap = hashConfig.replaceEnvConfig(paramsMap,"DEV");
-
-        return paramsMap;
+        return new hashMapReplaceEnvConfig().replaceEnvConfig(paramsMap,"DEV");
 
     }
 

@@ -180,12 +180,10 @@ public class GitService {
         try (Git git = Git.open(repoDir)) {
 
             // Lists local branches only, with "refs/heads/main" shortened to "main".
-            List<String> branches = git.branchList().call().stream()
+            return git.branchList().call().stream()
                 .map(ref -> ref.getName())
                 .map(name -> name.replace("refs/heads/", ""))
                 .collect(Collectors.toList());
-
-            return branches;
         }
     }
 
@@ -239,9 +237,7 @@ public class GitService {
 
             // The Status holds its own sets of paths, so it stays readable after the repository is
             // closed.
-            Status status = git.status().call();
-
-            return status;
+            return git.status().call();
         }
     }
 
