@@ -59,10 +59,8 @@ public class loadAPIConnectors implements Initializable {
         // A missing or unreadable file is only logged. rootNode stays null and the tree shows just
         // the "Connections" root. The top level of the file must be a JSON object, or the cast
         // fails.
-        try {
-            try (InputStream is = new FileInputStream(jsonFile)) {
-                rootNode = (ObjectNode) mapper.readTree(is);
-            }
+        try (InputStream is = new FileInputStream(jsonFile)) {
+            rootNode = (ObjectNode) mapper.readTree(is);
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
         } catch (IOException e2) {
@@ -142,13 +140,11 @@ public class loadAPIConnectors implements Initializable {
                     //Loading the components
                     apiRouter router = new apiRouter();
                     try {
-                        try {
-                            // Scheduler and FXML failures are only printed. The workspace keeps
-                            // whatever it showed.
-                            router.loadComponents(selectedItem.getParent().getValue(), nodeName,HTTPworkspace);
-                        } catch (SchedulerException e) {
-                            e.printStackTrace();
-                        }
+                        // Scheduler and FXML failures are only printed. The workspace keeps
+                        // whatever it showed.
+                        router.loadComponents(selectedItem.getParent().getValue(), nodeName,HTTPworkspace);
+                    } catch (SchedulerException e) {
+                        e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
