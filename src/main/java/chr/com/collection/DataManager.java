@@ -16,7 +16,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
 
-// ==================== Data Manager ====================
 public class DataManager {
     
     static String userHome = System.getProperty("user.home");
@@ -38,9 +37,6 @@ public class DataManager {
 			e.printStackTrace();
 		} 
     }
-    
-    // ==================== Save Collection ====================
-    
     
     public void saveCollection(Collection collection) throws IOException {
         String collectionPath = getCollectionPath(collection);

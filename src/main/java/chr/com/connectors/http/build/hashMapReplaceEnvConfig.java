@@ -41,7 +41,6 @@ public class hashMapReplaceEnvConfig {
         return dataMap;
     }
 
-    // ---- Load JSON map from file ----
     private static Map<String, String> loadEnvConfig(String filename, String env) throws Exception {
         ObjectMapper mapper = new ObjectMapper();
 
@@ -68,7 +67,6 @@ public class hashMapReplaceEnvConfig {
         }
     }
 
-    // ---- Replace placeholders in-place ----
     public static void replacePlaceholdersInPlace(Map<String, String> dataMap, Map<String, String> jsonMap) {
         // Each value starts with an empty visited set. replaceAll writes back as it goes, so a
         // lookup in dataMap may see a value that has already been resolved.
@@ -117,7 +115,6 @@ public class hashMapReplaceEnvConfig {
         return found ? sb.toString() : value;
     }
 
-    // ---- Config entry model ----
     public static class ConfigEntry {
         private String env;
         private String name;
